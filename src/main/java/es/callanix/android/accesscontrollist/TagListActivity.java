@@ -14,7 +14,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -39,7 +39,7 @@ import es.callanix.android.accesscontrollist.util.WriterStorage;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TagListActivity extends e{
+public class TagListActivity extends AppCompatActivity{
 	
 	DatabaseManager database;
 	ListView tagList;
@@ -211,7 +211,7 @@ public class TagListActivity extends e{
 		
 		// Reset del cursor
     	cursor = database.queryCardsByInstalacion(InstalacionStorage.getInstalacionId(this));
-    	tagAdapter.c(cursor);
+    	tagAdapter.changeCursor(cursor);
 		
 		enableForegroundDispatch();
     	
@@ -318,7 +318,7 @@ public class TagListActivity extends e{
 			    	// Reset del cursor
 			    	cursor = database.queryCardsByInstalacion(InstalacionStorage.getInstalacionId
 			    			(TagListActivity.this));
-			    	tagAdapter.c(cursor);
+			    	tagAdapter.changeCursor(cursor);
 			    }
 			});
 			// Negative button
@@ -346,7 +346,7 @@ public class TagListActivity extends e{
 			            	// Reset del cursor
 			            	cursor = database.queryCardsByInstalacion(InstalacionStorage.getInstalacionId
 			    			    (TagListActivity.this));
-			    	        tagAdapter.c(cursor);
+			    	        tagAdapter.changeCursor(cursor);
 			            	
 			            	// Elimino el codigo de Tag Id de la tarjeta
 			    	        TagStorage.setTagId(TagListActivity.this, 0);

@@ -10,7 +10,7 @@ import android.nfc.tech.MifareUltralight;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.os.Vibrator;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.Spinner;
 import android.widget.Toast;
@@ -19,7 +19,7 @@ import es.callanix.android.accesscontrollist.database.DatabaseManager;
 import es.callanix.android.accesscontrollist.util.InstalacionStorage;
 import es.callanix.android.accesscontrollist.util.WriterStorage;
 
-public class TicketingActivity extends e {
+public class TicketingActivity extends AppCompatActivity {
 	
 	DatabaseManager database;
 	NfcAdapter nfcAdapter;

@@ -2,8 +2,12 @@ package es.callanix.android.accesscontrollist;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
 
 import es.callanix.android.accesscontrollist.database.DatabaseManager;
 import es.callanix.android.accesscontrollist.util.BusinessCardStorage;
@@ -14,10 +18,13 @@ import es.callanix.android.accesscontrollist.util.WriterStorage;
 
 import java.lang.reflect.Field;
 
+import nfc.TagStandIn;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Gives each test a phone with NFC and the app's statics as a fresh start leaves them. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +58,18 @@ public abstract class AppTestCase {
         int id = (int) database.insertInstalacion(name, 0, 3, 3, 3, 3, 3, 3);
         InstalacionStorage.setInstalacionId(app, id);
         return id;
+    }
+
+    /** A tag whose page 4 holds 'G' and the given kind ('I' installer, 'N' ticketing, 'V' VIP). */
+    protected static TagStandIn gTag(char kind) {
+        TagStandIn tag = new TagStandIn(0x04, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66);
+        tag.setPage(4, 0, 0, 'G', kind);
+        return tag;
+    }
+
+    /** Hands the tag to the screen as the NFC stack's foreground dispatch does. */
+    protected static <T extends Activity> T discover(ActivityController<T> controller, Tag tag) {
+        controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        return controller.get();
     }
 }

@@ -82,11 +82,11 @@ public class TransferApduService extends HostApduService {
         recordCursor.moveToPosition(recordIndex);
         String name = recordCursor.getString(1);
 
-        // Si el registro es el mismo que el inicial, reseteo al último registro
+        // Si el registro es el mismo que el inicial, la siguiente lectura vuelve al último registro
         if(recordCursor.isFirst())
-            recordIndex = recordCursor.getCount() - 1;
+            recordIndex = recordCursor.getCount();
 
-        return concatBytes((recordIndex + " - " + name).getBytes(), responseSuffix);
+        return concatBytes((recordCursor.getPosition() + " - " + name).getBytes(), responseSuffix);
     }
 
     /**
@@ -154,8 +154,9 @@ public class TransferApduService extends HostApduService {
     public void onCreate() {
         super.onCreate();
 
-        // Starting the database
-        DatabaseManager.getInstance(this);
+        // Starting the database; the READ commands walk its installations from the last one
+        recordCursor = DatabaseManager.getInstance(this).queryInstalaciones();
+        recordIndex = recordCursor.getCount();
 
         Log.d (TAG, "Iniciado servicio 2");
     }

@@ -17,6 +17,7 @@ public class MainActivity extends AppCompatActivity {
         startOnClick(R.id.bt_instalaciones, EditInstalacionActivity.class);
         startOnClick(R.id.bt_busines_card, BusinesCardActivity.class);
         startOnClick(R.id.bt_ticketing, TicketingActivity.class);
+        startOnClick(R.id.bt_communication, CommunicationActivity.class);
     }
 
     // Cada boton abre su pantalla

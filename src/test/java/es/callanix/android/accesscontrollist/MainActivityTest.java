@@ -18,9 +18,10 @@ public class MainActivityTest extends AppTestCase {
     @Test
     public void eachButtonStartsItsScreen() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int[] buttons = {R.id.bt_add_instalacion, R.id.bt_instalaciones, R.id.bt_busines_card, R.id.bt_ticketing};
+        int[] buttons = {R.id.bt_add_instalacion, R.id.bt_instalaciones, R.id.bt_busines_card, R.id.bt_ticketing,
+                R.id.bt_communication};
         List<Class<? extends Activity>> screens = Arrays.asList(AddInstalacionActivity.class,
-                EditInstalacionActivity.class, BusinesCardActivity.class, TicketingActivity.class);
+                EditInstalacionActivity.class, BusinesCardActivity.class, TicketingActivity.class, CommunicationActivity.class);
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(buttons[i]).performClick();
             Intent started = shadowOf(activity).getNextStartedActivity();

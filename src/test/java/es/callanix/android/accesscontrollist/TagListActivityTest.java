@@ -49,7 +49,7 @@ public class TagListActivityTest extends AppTestCase {
 
     @Test
     public void showsNameAndHexCodeWithMastersLightGrey() {
-        assertEquals("Portal A", ((TextView) activity.findViewById(R.id.tv_header)).getText().toString());
+        assertEquals("Portal A", ((TextView) row(0).findViewById(R.id.tv_header)).getText().toString());
         View master = row(1);
         View other = row(2);
         assertEquals("MASTER 0", ((TextView) master.findViewById(android.R.id.text1)).getText().toString());

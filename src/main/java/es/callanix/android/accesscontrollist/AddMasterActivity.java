@@ -156,6 +156,7 @@ public class AddMasterActivity extends AppCompatActivity {
                                 cursor.getInt(5),
                                 cursor.getInt(6),
                                 cursor.getInt(7));
+                        cursor.close();
 
                         Toast.makeText(this, "VIP mode Selected", Toast.LENGTH_LONG).show();
                         tagAccepted = false;
@@ -170,6 +171,7 @@ public class AddMasterActivity extends AppCompatActivity {
                         TagStorage.setTagId(this, 0);
                         Toast.makeText(getApplicationContext(), getString(R.string.error_is_resident), Toast.LENGTH_LONG).show();
                         ntag.close();
+                        return;
                     }
 
                     Log.d("AddMasterActivity", "Connected to tag");
@@ -204,7 +206,8 @@ public class AddMasterActivity extends AppCompatActivity {
                         newPageMaster[2] = 0;
                         newPageMaster[3] = 0;
 
-                        ntag.writePage(6, newPageMaster);
+                        if (tagAccepted)
+                            ntag.writePage(6, newPageMaster);
                     }
 
 

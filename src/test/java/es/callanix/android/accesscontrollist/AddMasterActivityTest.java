@@ -78,8 +78,10 @@ public class AddMasterActivityTest extends AppTestCase {
         assertTrue(ShadowToast.showedToast(app.getString(R.string.error_is_resident)));
         assertArrayEquals(new byte[]{'R', 0, 0, 0}, resident.page(6));
 
-        discover(screenWithNumber(1), gTag('V').ultralight());
+        TagStandIn vip = gTag('V');
+        discover(screenWithNumber(1), vip.ultralight());
         assertTrue(database.isVip(instalacion));
+        assertArrayEquals(new byte[4], vip.page(6));
         assertEquals(0, masters().getCount());
 
         for (int i = 0; i < 30; i++) {

@@ -187,6 +187,8 @@ public class AddResidentActivity extends AppCompatActivity {
                         } else {
                             Cursor cursor_res = database.queryRelayCards(InstalacionStorage.getInstalacionId(this));
                             if (cursor_res.getCount() < 2000) {
+                                if(!isVip)
+                                    ntag.writePage(6, newPage);
 
                                 long id = database.insertNfcCard(
                                         InstalacionStorage.getInstalacionId(this),
@@ -197,8 +199,6 @@ public class AddResidentActivity extends AppCompatActivity {
                                         10
                                 );
                                 TagStorage.setTagId(this, (int) id);
-                                if(!isVip)
-                                    ntag.writePage(6, newPage);
                             } else {
                                 TagStorage.setTagId(this, 0);
                                 showMaxResidentsReached();

@@ -100,11 +100,11 @@ public class TagListActivity extends AppCompatActivity{
             	cursor.moveToPosition(position - 1);
             	String temp[] = cursor.getString(3).substring
             			(1, cursor.getString(3).length() - 1).split(", ");
-            	byte tag[] = new byte[7];
+            	byte tag[] = new byte[Math.max(7, temp.length)];
             	for(int i = 0; i < temp.length; i++) {
             	      tag[i] = (byte) Integer.parseInt(temp[i]);
             	}
-            	for(int i = 0; i < 7; i++) {
+            	for(int i = 0; i < tag.length; i++) {
             		copyClipBoard = copyClipBoard + String.format("", tag[i]);
             	}
             	copyClipBoard = copyClipBoard + "]";

@@ -26,12 +26,12 @@ public class AccessListAdapter extends SimpleCursorAdapter {
 		String raw = cursor.getString(3);
 		String tmp = raw.substring(1, raw.length() - 1);
 		String[] ba_str = tmp.split(", ");
-		byte[] ba = new byte[7];
+		byte[] ba = new byte[Math.max(7, ba_str.length)];
 		for (int i = 0; i < ba_str.length; i++) { ba[i] = (byte)Integer.parseInt(ba_str[i]);}
 
 		TextView tv = (TextView) view.findViewById(android.R.id.text2);
 		String result = "[ ";
-		for (int i = 0; i < 7; ++i) {
+		for (int i = 0; i < ba.length; ++i) {
 			result += String.format("%02X ", ba[i]);
 		}
 		result += "]";

@@ -79,7 +79,8 @@ public class TransferApduService extends HostApduService {
     private byte[] buildRecordResponse () {
         recordIndex--;
         // Obtengo el ID del registro
-        recordCursor.moveToPosition(recordIndex);
+        if (!recordCursor.moveToPosition(recordIndex))
+            return responseSuffix; // Sin instalaciones no hay registro que nombrar
         String name = recordCursor.getString(1);
 
         // Si el registro es el mismo que el inicial, la siguiente lectura vuelve al último registro

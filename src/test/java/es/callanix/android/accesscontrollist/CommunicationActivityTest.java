@@ -14,6 +14,7 @@ import android.os.Parcelable;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import es.callanix.android.accesscontrollist.util.InstalacionStorage;
 import es.callanix.android.accesscontrollist.util.WriterStorage;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 public class CommunicationActivityTest extends AppTestCase {
 
@@ -54,6 +56,7 @@ public class CommunicationActivityTest extends AppTestCase {
 
     @Test
     public void boardGetsTheActionThePhoneIdAndTheInstalaciones() {
+        assertArrayEquals(record(""), apdu(READ));
         database.insertInstalacion("Portal B", 0, 3, 3, 3, 3, 3, 3);
         database.insertInstalacion("Portal A", 0, 3, 3, 3, 3, 3, 3);
         assertArrayEquals(new byte[4], apdu(SELECT));
@@ -72,6 +75,17 @@ public class CommunicationActivityTest extends AppTestCase {
         assertArrayEquals(record("1 - Portal B"), service.processCommandApdu(READ, null));
     }
 
+    /** The board hands its NDEF message over, and the import runs to its end. */
+    void receive(byte[] payload) {
+        NdefMessage message = new NdefMessage(NdefRecord.createMime("application/octet-stream", payload));
+        Intent board = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_TAG, gTag('G').ndef())
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[]{message});
+        controller.newIntent(board);
+        background.runAll();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void boardMessageImportsANewInstalacion() {
         controller.get().findViewById(R.id.bt_enviar).performClick();
@@ -83,13 +97,7 @@ public class CommunicationActivityTest extends AppTestCase {
         for (int i = 0; i < blocks.length; i++) {
             System.arraycopy(blocks[i], 0, payload, 3 + i * 16, 16);
         }
-        NdefMessage message = new NdefMessage(NdefRecord.createMime("application/octet-stream", payload));
-        Intent board = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
-                .putExtra(NfcAdapter.EXTRA_TAG, gTag('G').ndef())
-                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[]{message});
-        controller.newIntent(board);
-        background.runAll();
-        ShadowLooper.idleMainLooper();
+        receive(payload);
 
         assertEquals(0, WriterStorage.getWriterInstalacion(app));
         assertTrue(controller.get().isFinishing());
@@ -109,6 +117,20 @@ public class CommunicationActivityTest extends AppTestCase {
         assertEquals(app.getString(R.string.resident), cards.getString(2));
         assertEquals(5, cards.getInt(5));
         assertEquals(1, cards.getInt(6));
+    }
+
+    @Test
+    public void shortMessageKeepsTheSelectedInstalacionAndSaysSo() {
+        int selected = selectNewInstalacion("Portal A");
+        controller.get().findViewById(R.id.bt_enviar).performClick();
+        receive(new byte[2]);
+
+        assertEquals(app.getString(R.string.error_lectura_tag), ShadowToast.getTextOfLatestToast());
+        Cursor instalaciones = database.queryInstalaciones();
+        assertEquals(1, instalaciones.getCount());
+        instalaciones.moveToFirst();
+        assertEquals(selected, instalaciones.getInt(0));
+        assertEquals(selected, InstalacionStorage.getInstalacionId(app));
     }
 
     @Test

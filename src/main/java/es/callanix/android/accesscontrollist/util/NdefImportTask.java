@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import es.callanix.android.accesscontrollist.R;
 import es.callanix.android.accesscontrollist.database.DatabaseManager;
@@ -170,6 +171,12 @@ public class NdefImportTask extends AsyncTask<Integer, Integer, Integer> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Importacion fallida: borro la instalacion a medias y conservo la anterior
+			if (InstalacionStorage.getInstalacionId(context) != currentInstalacionId) {
+				dbManager.deleteInstalacion(InstalacionStorage.getInstalacionId(context));
+				InstalacionStorage.setInstalacionId(context, currentInstalacionId);
+			}
+			return R.string.error_lectura_tag;
 		}
 
 		return null;
@@ -177,6 +184,8 @@ public class NdefImportTask extends AsyncTask<Integer, Integer, Integer> {
 
 	protected void onPostExecute(Integer result) {
 		progressDialog.dismiss();
+		if (result != null)
+			Toast.makeText(context, result, Toast.LENGTH_LONG).show();
 		activity.finish();
 	}
 

@@ -19,10 +19,6 @@ public class TransferApduService extends HostApduService {
 
     private static final byte[] responseSuffix = hexToBytes("8888");
 
-    static {
-        hexToBytes("9999");
-    }
-
     public TransferApduService() {
         Log.d(TAG, "Iniciado servicio");
     }
@@ -112,20 +108,10 @@ public class TransferApduService extends HostApduService {
             byte[] byteAction = hexToBytes(CommunicationStorage.getAction(this));
 
             // Suma de todo
-            byte[] test = concatBytes(hexToBytes(action), androidByteArray, byteAction, byteAction);
-
-            action.equals("");
-            action.equals("");
-
-            String test2 = "";
-            for (int j = 0; j < test.length; j++)
-                test2 = test2 + " " + test[j];
-
-            return test;
+            return concatBytes(hexToBytes(action), androidByteArray, byteAction, byteAction);
         }
         else {
-            byte byteAction [] = new byte[4];
-            return byteAction;
+            return new byte[4];
         }
     }
 
@@ -163,13 +149,13 @@ public class TransferApduService extends HostApduService {
     }
 
     @Override
-    public void onDeactivated(int arg0) {
-        Log.i(TAG, "Deactivated: " + arg0);
+    public void onDeactivated(int reason) {
+        Log.i(TAG, "Deactivated: " + reason);
         this.stopSelf();
     }
 
     @Override
-    public byte[] processCommandApdu(byte[] apdu, Bundle arg1) {
+    public byte[] processCommandApdu(byte[] apdu, Bundle extras) {
 
         // Comando select.
         if (isSelectCommand(apdu)) {

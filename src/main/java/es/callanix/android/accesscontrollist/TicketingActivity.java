@@ -81,12 +81,12 @@ public class TicketingActivity extends AppCompatActivity {
 					
 					byte[] startingData = mifareUlTag.readPages(4);
 					
-					if ((startingData[2] != 71) &&
+					if ((startingData[2] != 'G') &&
 					    (!database.isVip(InstalacionStorage.getInstalacionId(this)))) {
 						mifareUlTag.close();
 						Log.d("TicketingActivity", "Cerrando la tarjeta");
 					}
-					if (startingData[3] == 78) {
+					if (startingData[3] == 'N') {
 						byte[] uidData = new byte[4];
 						int nextNumber;
 						int nextNumberTag;
@@ -105,7 +105,7 @@ public class TicketingActivity extends AppCompatActivity {
 						}
 						
 						// Si la confirmacion es correcta, reescribo el siguiente numero
-						if (writeAccess == true) {
+						if (writeAccess) {
 							uidData[0] = (byte)(nextNumber >>> 16 & 0x0000FF);
 							uidData[1] = (byte)(nextNumber >>> 8 & 0x0000FF);
 							uidData[2] = (byte)(nextNumber & 0x0000FF);
@@ -118,7 +118,7 @@ public class TicketingActivity extends AppCompatActivity {
 				            
 				            // Vibro
 					        long[] pattern = {};
-					        ((Vibrator)getSystemService(this.VIBRATOR_SERVICE)).vibrate(pattern, -1);
+					        ((Vibrator)getSystemService(VIBRATOR_SERVICE)).vibrate(pattern, -1);
 				            
 							/** Confirmacion de nuevo acceso **/
 							confirmationData = mifareUlTag.transceive(new byte[] { });
@@ -130,13 +130,13 @@ public class TicketingActivity extends AppCompatActivity {
 						}
 					}
 					
-					else if (startingData[3] != 78) {
+					else if (startingData[3] != 'N') {
 						// Toast de no válido
 						Toast.makeText(getApplicationContext(), getString(R.
 								string.no_es_ticketing_tag), Toast.LENGTH_LONG).show();
 						// Vibro
 				        long[] pattern = {};
-				        ((Vibrator)getSystemService(this.VIBRATOR_SERVICE)).vibrate(pattern, -1);
+				        ((Vibrator)getSystemService(VIBRATOR_SERVICE)).vibrate(pattern, -1);
 					}
 					
 					mifareUlTag.close();

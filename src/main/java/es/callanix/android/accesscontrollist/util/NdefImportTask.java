@@ -107,8 +107,8 @@ public class NdefImportTask extends AsyncTask<Integer, Integer, Integer> {
 						byte nfc_rele = input[8];
 						int nfc_master = 0;
 
-						// last byte of a block marks the card type: 77 ('M') master, 67 ('C') configuration
-						if (input[15] == 77) {
+						// last byte of a block marks the card type: 'M' master, 'C' configuration
+						if (input[15] == 'M') {
 							nfc_master = 1;
 							nombre = context.getString(R.string.master_uc) + " " + nfc_num;
 						}
@@ -122,7 +122,7 @@ public class NdefImportTask extends AsyncTask<Integer, Integer, Integer> {
 							cursor.close();
 						}
 
-						if (input[15] != 67) {
+						if (input[15] != 'C') {
 							long id = dbManager.insertNfcCard(
 								InstalacionStorage.getInstalacionId(context),
 								nombre,
@@ -133,7 +133,7 @@ public class NdefImportTask extends AsyncTask<Integer, Integer, Integer> {
 
 							TagStorage.setTagId(context, (int) id);
 
-						} else if (input[15] == 67) {
+						} else if (input[15] == 'C') {
 							timeR1 = input[0];
 							timeR2 = input[1];
 							timeR3 = input[2];

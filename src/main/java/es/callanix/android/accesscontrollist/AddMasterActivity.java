@@ -182,7 +182,7 @@ public class AddMasterActivity extends AppCompatActivity {
                     byte pageType[] = ntag.readPages(6);
                     if (pageType[0] == 'M') {
 
-                        masterNum = (int) pageType[1];
+                        masterNum = pageType[1];
                         tagName = getString(R.string.master_uc) + " " + masterNum;
 
                         if (assingSwitch.isChecked()) {

@@ -91,14 +91,14 @@ public class BusinesCardWriteActivity extends AppCompatActivity {
 
                     // Text record payload: status byte (language code length 2) followed by "en"
                     byte text[] = new byte[data.length + 3];
-                    text[0] = (byte) 0x02;
-                    text[1] = (byte) 0x65;
-                    text[2] = (byte) 0x6e;
+                    text[0] = 0x02;
+                    text[1] = 0x65;
+                    text[2] = 0x6e;
 
                     System.arraycopy(data,0,text,3,data.length);
 
                     NdefRecord record = new NdefRecord(
-                           (short) 0x01,
+                            NdefRecord.TNF_WELL_KNOWN,
                             NdefRecord.RTD_TEXT,
                             new byte[0],
                             text

@@ -256,7 +256,7 @@ public class TagListActivity extends AppCompatActivity{
 		list.add("");
 		list.add("");
 		ArrayAdapter<String> dataAdapter = 
-				new ArrayAdapter<String>((this), 
+				new ArrayAdapter<String>(this, 
 						android.R.layout.simple_spinner_item, list);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		final Spinner spinner = new Spinner(this);

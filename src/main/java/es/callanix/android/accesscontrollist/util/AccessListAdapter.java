@@ -35,7 +35,7 @@ public class AccessListAdapter extends SimpleCursorAdapter {
 			result += String.format("%02X ", ba[i]);
 		}
 		result += "]";
-		((TextView) tv).setText(result);
+		tv.setText(result);
 
 		if (cursor.getInt(colorColumn) == 1) {
 			view.setBackgroundColor(Color.LTGRAY);
